@@ -36,9 +36,8 @@ public class CreateExtentReport {
 	  if (!summaryFile.exists()) {
              try {
 	              File dir = new File(sResultsPath);
-		          // mkdir creates only the last folder level. If results is missing, createNewFile
-		          // fails and the IllegalStateException below is thrown.
-		          dir.mkdir();
+		          // mkdirs also creates results itself where it is missing.
+		          dir.mkdirs();
 		          summaryFile.createNewFile();
 		          outPutPath = sResultsPath+File.separator+summaryfileName;
 		          CreateLogFile();
