@@ -140,9 +140,15 @@ private void createTest(Recordset recordset , XmlSuite m_suite)
 			// Passing m_suite here registers the test with the suite. The tests list plays no part
 			// in that.
 			XmlTest test = new  XmlTest(m_suite);
-			// A row with MethodName login gives the name login_Test. Rows with the same method get
-			// the same name.
+			// A row with MethodName login gives the name login_Test. TestNG needs unique test names, so
+			// a later row with the same method gets its position appended, such as login_Test_3.
 			String testName =  recordset.getField("MethodName")+"_Test";
+			for (XmlTest added : tests) {
+				if (added.getName().equals(testName)) {
+					testName += "_" + (tests.size() + 1);
+					break;
+				}
+			}
 			String className =  recordset.getField("ClassName");
 			String methodName = recordset.getField("MethodName");
 			String execIn  = recordset.getField("ExecutionIn");

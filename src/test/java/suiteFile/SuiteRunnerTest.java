@@ -19,7 +19,7 @@ public class SuiteRunnerTest {
 	public void runsTheRowsToExecuteWithTheirParametersAndReportsEachResult() throws Exception {
 		String rows = WorkbookRows.class.getName();
 		String workbook = Workbooks.write(rows + ",passes,Y,api,LocalExecution,", rows + ",fails,Y,,,", rows + ",skips,Y,,,",
-				rows + ",notToRun,N,,,");
+				rows + ",notToRun,N,,,", rows + ",passes,Y,api,LocalExecution,Pixel");
 		Path home = Files.createTempDirectory("start");
 		Files.copy(Paths.get("log4j.properties"), home.resolve("log4j.properties"));
 		Process start = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java", "-cp",
@@ -27,7 +27,7 @@ public class SuiteRunnerTest {
 
 		assertEquals(start.waitFor(), 1);
 		String summary = new String(Files.readAllBytes(home.resolve("results/latestresult/Summary.html")));
-		assertTrue(summary.contains("Parameters LocalExecution/api/none"));
+		assertTrue(summary.contains("Parameters LocalExecution/api/none") && summary.contains("Parameters LocalExecution/api/Pixel"));
 		assertEquals(status(summary, "passes_Test"), "pass");
 		assertTrue(summary.contains("<td class='status pass'"));
 		assertEquals(status(summary, "fails_Test"), "fail");
