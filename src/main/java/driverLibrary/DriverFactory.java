@@ -59,7 +59,7 @@ public class DriverFactory extends Logger {
               try {
                 url = new URL(hubURL);
               } catch (MalformedURLException e) {
-                 e.printStackTrace();
+                 log(LogType.ERROR, "Invalid hub URL " + hubURL, e);
               }
               // Any browser name other than chrome or firefox starts Internet Explorer on the
               // grid.
@@ -138,6 +138,7 @@ public class DriverFactory extends Logger {
           ChromeOptions options = new ChromeOptions();
           options.setExperimentalOption("useAutomationExtension", false);
           options.addArguments("disable-infobars");
+          options.setCapability("goog:loggingPrefs", logPrefs);
           driver = new ChromeDriver(options);
            
        break;

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,9 +36,9 @@ public class Logger {
     }
     /**
      * Maps the thread id, cast to int, to the current test method name, which becomes the log4j
-     * logger name. A thread without an entry logs under "Logger". Only writes are synchronized.
+     * logger name. A thread without an entry logs under "Logger". Reads and writes are synchronized.
      */
-    static Map<Integer, String> testlogMap = new HashMap<Integer, String>();
+    static Map<Integer, String> testlogMap = Collections.synchronizedMap(new HashMap<Integer, String>());
     
     /**
      * Saves the screenshot in the current results folder with a name to the second, so two

@@ -165,14 +165,14 @@ public class RestHelper extends Logger
 	public String getJsonBody(String fileName)
 	{
 		String jsonString ="";
-		try {
+		try (FileReader reader = new FileReader(
+		                            System.getProperty("user.dir")+File.separator+"src"+File.separator+"test"+File.separator+"resources"+File.separator+"Json"+File.separator+""+fileName+".json")) {
 			
 			JSONParser parser = new JSONParser();
 
 			// A fileName of login reads user.dir/src/test/resources/Json/login.json. Returns an
 			// empty string if the file is missing or the JSON is invalid.
-			Object obj = parser.parse(new FileReader(
-		                            System.getProperty("user.dir")+File.separator+"src"+File.separator+"test"+File.separator+"resources"+File.separator+"Json"+File.separator+""+fileName+".json"));
+			Object obj = parser.parse(reader);
 			 // json-simple re-serialises the parsed value, so key order and whitespace may differ
 			 // from the file.
 			 jsonString = obj.toString();
