@@ -9,11 +9,7 @@ public class Encryption {
  */
 public static String encrypt(String parameter)
 {	
-  String originalString1=parameter;
 		//BASE64 Encoder object
-		byte[] EncodedString=Base64.getEncoder().encode(originalString1.getBytes());
-	
-		String encodedString = new String(EncodedString);
-		return encodedString;
+		return new String(Base64.getEncoder().encode(parameter.getBytes()));
 }
 }

@@ -41,11 +41,11 @@ public class RestHelper extends Logger
 	 * Username and password must be Base64-encoded, as produced by Encryption.encrypt. They are
 	 * decoded only when a proxied request is built.
 	 */
-	public static void setProxyDetailsForAPICall(String decryptUsername, String decryptPassword,String _proxy,int _port)
+	public static void setProxyDetailsForAPICall(String encryptedUsername, String encryptedPassword,String _proxy,int _port)
 	{
 		 proxy = _proxy;
-		 username = decryptUsername;
-		 password = decryptPassword;
+		 username = encryptedUsername;
+		 password = encryptedPassword;
 		 port = _port;
 	}
 	
@@ -132,41 +132,34 @@ public class RestHelper extends Logger
 		}
 		return response;
 	}
-	private String decrypt(String encrypt)
+	private String decrypt(String encrypted)
 	{
 		 // Input that is not valid Base64 throws IllegalArgumentException.
-		 byte[] decodedBytes = Base64.getDecoder().decode(encrypt);
-		 
-		 
-	       return new String(decodedBytes);
+	       return new String(Base64.getDecoder().decode(encrypted));
 	
 	}
 	private Headers processHeaders(Map<String, String> headerMap)
 	{
 		List<Header> headerList = new ArrayList<Header>();
 		// Header order follows the map's key iteration order.
-		Set<String> it = headerMap.keySet();
+		Set<String> keys = headerMap.keySet();
 		
-		for(String key : it)
+		for(String key : keys)
 		{
 			headerList.add(new Header(key, headerMap.get(key)));
 		}
-		Headers headers = new Headers(headerList);
-		
-		return headers;
+		return new Headers(headerList);
 	}
 	
 	private Header processHeader(String key, String value)
 	{
-		Header dh= new Header(key,value);
-		
-		return dh;
+		return new Header(key,value);
 	}
 	public String getJsonBody(String fileName)
 	{
 		String jsonString ="";
 		try (FileReader reader = new FileReader(
-		                            System.getProperty("user.dir")+File.separator+"src"+File.separator+"test"+File.separator+"resources"+File.separator+"Json"+File.separator+""+fileName+".json")) {
+		                            System.getProperty("user.dir")+File.separator+"src"+File.separator+"test"+File.separator+"resources"+File.separator+"Json"+File.separator+fileName+".json")) {
 			
 			JSONParser parser = new JSONParser();
 
