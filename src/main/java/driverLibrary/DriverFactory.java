@@ -37,7 +37,7 @@ public class DriverFactory extends Logger {
      * Any other value makes valueOf throw IllegalArgumentException.
      */
     public WebDriver newDriver(DesiredCapabilities caps, String executionMode, String execIn,String hubURL ,String desktopAppPath) {
-        ExecutionMode type = ExecutionMode.valueOf(ExecutionMode.class,executionMode.toUpperCase());
+        ExecutionMode type = ExecutionMode.valueOf(executionMode.toUpperCase());
         switch (type) {
             
             case LOCALEXECUTION :
@@ -117,7 +117,7 @@ public class DriverFactory extends Logger {
      */
     private WebDriver newDriverSession(String hubURL,Capabilities caps,String exeIn,String desktopAppPath){
        WebDriver driver = null;
-       DriverType type = DriverType.valueOf(DriverType.class, exeIn.toUpperCase());
+       DriverType type = DriverType.valueOf(exeIn.toUpperCase());
        URL url = null;
        switch(type){
        
