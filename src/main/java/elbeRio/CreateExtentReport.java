@@ -40,14 +40,14 @@ public class CreateExtentReport {
 		          dir.mkdirs();
 		          summaryFile.createNewFile();
 		          outPutPath = sResultsPath+File.separator+summaryfileName;
-		          CreateLogFile();
+		          createLogFile();
 		} catch (Exception e) {
 		    	e.printStackTrace();
 			    throw new IllegalStateException("Error occured during Creation of result file. " + e.getMessage());
 	    }
 	  }
   }
-  private static void CreateLogFile() {
+  private static void createLogFile() {
 	  String fileNamePath = sResultsPath + File.separator + logFileName;
 	  File logFile = new File(fileNamePath);
 	  if (!logFile.exists()) {
